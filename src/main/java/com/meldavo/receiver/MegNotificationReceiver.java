@@ -1,0 +1,7 @@
+package com.meldavo.receiver;
+
+import android.content.BroadcastReceiver;
+
+public abstract class MegNotificationReceiver extends BroadcastReceiver {
+
+}
