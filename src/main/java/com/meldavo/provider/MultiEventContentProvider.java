@@ -57,7 +57,6 @@ public class MultiEventContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        match(uri);
         return helper.getReadableDatabase().query(MESSAGES, projection, where(uri, selection), whereArgs(uri, selectionArgs),
                 null, null, sortOrder);
     }
@@ -73,13 +72,11 @@ public class MultiEventContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        match(uri);
         return helper.getWritableDatabase().update(MESSAGES, values, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        match(uri);
         return helper.getWritableDatabase().delete(MESSAGES, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
@@ -91,7 +88,8 @@ public class MultiEventContentProvider extends ContentProvider {
         return match;
     }
 
-    // A messages/{id} URI narrows the caller's selection to that row; the id goes in as a parameter.
+    // Unknown URIs throw. A messages/{id} URI narrows the caller's selection to that row; the id goes in
+    // as a parameter.
     private String where(Uri uri, String selection) {
         return match(uri) == MESSAGES_ITEM ? DatabaseUtils.concatenateWhere("_id = ?", selection) : selection;
     }
