@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldavo.MultiEventsApplication;
 import com.meldavo.PushTestSupport;
@@ -52,6 +53,7 @@ public class EventsListActivityTest {
 
     @Test
     public void pushWhileVisibleIsStoredAndShownInDialogWhoseViewOpensTheDetailLink() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         EventsListActivity activity = Robolectric.buildActivity(EventsListActivity.class).setup().get();
         send(push("Talk moved to hall B", "https://example.org/raw"));
 
@@ -67,6 +69,11 @@ public class EventsListActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().startsWith("meglink://messages/"));
+
+        // The link resolves to the detail view, which shows the stored text and the raw link.
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, view).setup().get();
+        assertEquals("Talk moved to hall B", ((TextView) detail.findViewById(R.id.message_text)).getText().toString());
+        assertEquals("https://example.org/raw", ((TextView) detail.findViewById(R.id.message_meglink)).getText().toString());
     }
 
     @Test
