@@ -23,7 +23,7 @@ import java.util.List;
 
 public class EventsListActivity extends Activity {
 
-    // Shows the dialog for pushes that arrive while this screen is visible.
+    // Shows the dialog for pushes that arrive while a screen of the app is visible.
     private final BroadcastReceiver pushNotificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -43,14 +43,15 @@ public class EventsListActivity extends Activity {
         }
         ListView eventsList = findViewById(R.id.events_list);
         eventsList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        // The receiver broadcasts the action of the events-list mode while any screen of the app is visible, so the
+        // list listens until it is destroyed, also while another of its screens covers it.
+        registerReceiver(pushNotificationReceiver, new IntentFilter(EventsManager.getInstance().isEventsListEnabled()
+                ? "MULTI_EVENT_PUSH_NOTIFICATION_INTENT_ACTION" : "SINGLE_EVENT_PUSH_NOTIFICATION_INTENT_ACTION"));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver broadcasts the action of the events-list mode.
-        registerReceiver(pushNotificationReceiver, new IntentFilter(EventsManager.getInstance().isEventsListEnabled()
-                ? "MULTI_EVENT_PUSH_NOTIFICATION_INTENT_ACTION" : "SINGLE_EVENT_PUSH_NOTIFICATION_INTENT_ACTION"));
         // A notification's open action hands its message over through the application.
         MultiEventsApplication application = MultiEventsApplication.getInstance();
         if (application.pushNotificationMessage != null) {
@@ -61,9 +62,9 @@ public class EventsListActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         unregisterReceiver(pushNotificationReceiver);
-        super.onStop();
+        super.onDestroy();
     }
 
     private void showPushNotificationDialog(String message, final String meglink) {

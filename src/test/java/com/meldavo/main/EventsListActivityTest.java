@@ -54,7 +54,8 @@ public class EventsListActivityTest {
     @Test
     public void pushWhileVisibleIsStoredAndShownInDialogWhoseViewOpensTheDetailLink() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        EventsListActivity activity = Robolectric.buildActivity(EventsListActivity.class).setup().get();
+        ActivityController<EventsListActivity> list = Robolectric.buildActivity(EventsListActivity.class).setup();
+        EventsListActivity activity = list.get();
         send(push("Talk moved to hall B", "https://example.org/raw"));
 
         assertTrue(notifications().isEmpty());
@@ -74,6 +75,12 @@ public class EventsListActivityTest {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, view).setup().get();
         assertEquals("Talk moved to hall B", ((TextView) detail.findViewById(R.id.message_text)).getText().toString());
         assertEquals("https://example.org/raw", ((TextView) detail.findViewById(R.id.message_meglink)).getText().toString());
+
+        // The detail view now covers the list: a push still reaches the list's dialog and posts no notification.
+        list.pause().stop();
+        send(push("Hall B is full", ""));
+        assertTrue(notifications().isEmpty());
+        assertEquals("Hall B is full", shadowOf(latestDialog()).getMessage().toString());
     }
 
     @Test
