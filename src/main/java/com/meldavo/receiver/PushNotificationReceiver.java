@@ -15,6 +15,7 @@ import com.meldavo.LocalizationManager;
 import com.meldavo.MultiEventsApplication;
 import com.meldavo.R;
 import com.meldavo.eventsmanager.Event;
+import com.meldavo.eventsmanager.EventsManager;
 import com.meldavo.main.EventsListActivity;
 import com.meldavo.message.Message;
 import com.meldavo.message.MessageManager;
@@ -174,8 +175,8 @@ public class PushNotificationReceiver extends MegNotificationReceiver {
     private Message createMegMessage() {
         // Nothing is stored until events are loaded. The null result leaves the link from the
         // extras in place.
-        if (com.meldavo.eventsmanager.EventsManager.getInstance().getEvents() != null) {
-            Event defaultEvent =  com.meldavo.eventsmanager.EventsManager.getInstance().getDefaultEvent();
+        if (EventsManager.getInstance().getEvents() != null) {
+            Event defaultEvent = EventsManager.getInstance().getDefaultEvent();
             Message msg = new Message(null, 3, Calendar.getInstance().getTimeInMillis(), null, message, meglink, false, defaultEvent.getUuid());
             MessageManager.getInstance(context).storeMessage(msg);
             return msg;
@@ -222,7 +223,7 @@ public class PushNotificationReceiver extends MegNotificationReceiver {
         Intent i;
         // The broadcast action depends on the events-list mode, so only the matching screen
         // reacts.
-        if (!com.meldavo.eventsmanager.EventsManager.getInstance().isEventsListEnabled()) {
+        if (!EventsManager.getInstance().isEventsListEnabled()) {
             i = new Intent("SINGLE_EVENT_PUSH_NOTIFICATION_INTENT_ACTION");
         } else {
             i = new Intent("MULTI_EVENT_PUSH_NOTIFICATION_INTENT_ACTION");
