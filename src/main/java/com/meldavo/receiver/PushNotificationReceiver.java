@@ -54,7 +54,7 @@ public class PushNotificationReceiver extends MegNotificationReceiver {
         // random ID from 0 to 999.
         this.notificationID = intent.getIntExtra("PUSH_NOTIFICATION_ID", new Random().nextInt(1000));
         this.extras = intent.getExtras();
-		Toast.makeText(context, "Received push notification: " + String.valueOf(notificationID), Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "Received push notification: " + notificationID, Toast.LENGTH_SHORT).show();
         if (this.extras == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class PushNotificationReceiver extends MegNotificationReceiver {
         if (Utils.isAnyActivityVisible(context)) {
             sendShowPushNotificationDialogBroadcast();
         } else {
-            showPushNotification((String) ApplicationManager.getApplicationName(context));
+            showPushNotification(ApplicationManager.getApplicationName(context));
         }
     }
 
